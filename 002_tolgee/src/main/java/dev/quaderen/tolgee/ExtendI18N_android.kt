@@ -27,7 +27,7 @@ fun I18N.stringResource(@StringRes id: Int): String {
     val defaultTranslation = meta?.let { getTranslation(it) }
 
     return produceState(
-        initialValue = defaultTranslation ?: stringResource(id)
+        initialValue = defaultTranslation ?: androidx.compose.ui.res.stringResource(id)
     ) {
         val mainTranslation = meta?.let { translation(it) }
 
@@ -52,7 +52,7 @@ fun I18N.stringResource(@StringRes id: Int, vararg formatArgs: Any): String {
     }.getOrNull()
 
     return produceState(
-        initialValue = defaultMeta ?: stringResource(id, *formatArgs)
+        initialValue = defaultMeta ?: androidx.compose.ui.res.stringResource(id, *formatArgs)
     ) {
         val mainFormat = suspendCatching {
             meta?.let { translation(it) }?.let {
