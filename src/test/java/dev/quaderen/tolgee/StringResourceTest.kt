@@ -2,6 +2,7 @@ package dev.quaderen.tolgee
 
 import android.R.string.cancel
 import android.R.string.ok
+import androidx.compose.runtime.mutableStateOf
 import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class StringResourceTest {
     private val resource = StringResource("string:app_name", "app_name", setOf(ResourceItem(emptySet(), "strings.cvr", 0, 28)))
     private val missing = "file:/missing.json"
+    private val id = mutableStateOf(ok)
 
     @After
     fun clear() {
@@ -51,6 +53,7 @@ class StringResourceTest {
         val i18n = I18N(contentDelivery("""{"ok":"Gut"}"""))
         assertEquals(listOf("OK", "Gut"), show { i18n.stringResource(ok) })
         assertEquals(listOf("Gut"), show { i18n.stringResource(ok) })
+        assertEquals("Cancel", show { i18n.stringResource(id.value).also { id.value = cancel } }.last())
         assertEquals(listOf("OK"), show { I18N(missing).stringResource(ok) })
     }
 
@@ -58,6 +61,7 @@ class StringResourceTest {
     fun i18nFormatsOrFallsBackToAndroid() {
         val i18n = I18N(contentDelivery("""{"ok":"Hi %1${'$'}s","cancel":"%1${'$'}d"}"""))
         assertEquals("Hi Ann", show { i18n.stringResource(ok, "Ann") }.last())
+        assertEquals("Cancel", show { i18n.stringResource(id.value, "Ann").also { id.value = cancel } }.last())
         assertEquals(listOf("Cancel"), show { i18n.stringResource(cancel, "Ann") })
     }
 }

@@ -2,6 +2,7 @@ package dev.quaderen.tolgee
 
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -26,7 +27,7 @@ fun I18N.stringResource(@StringRes id: Int): String {
     }
     val defaultTranslation = meta?.let { getTranslation(it) }
 
-    return produceState(
+    return key(id) { produceState(
         initialValue = defaultTranslation ?: androidx.compose.ui.res.stringResource(id)
     ) {
         val mainTranslation = meta?.let { translation(it) }
@@ -34,7 +35,7 @@ fun I18N.stringResource(@StringRes id: Int): String {
         val translation = mainTranslation ?: meta?.let { getTranslation(it) }
         // When neither lookup finds text, the initial value stays shown.
         value = translation ?: value
-    }.value
+    }.value }
 }
 
 @Composable
@@ -51,7 +52,7 @@ fun I18N.stringResource(@StringRes id: Int, vararg formatArgs: Any): String {
         meta?.let { getTranslation(it) }?.let { contentDeliveryFormat(it, *formatArgs) }
     }.getOrNull()
 
-    return produceState(
+    return key(id, *formatArgs) { produceState(
         initialValue = defaultMeta ?: androidx.compose.ui.res.stringResource(id, *formatArgs)
     ) {
         val mainFormat = suspendCatching {
@@ -71,5 +72,5 @@ fun I18N.stringResource(@StringRes id: Int, vararg formatArgs: Any): String {
             }
         }.getOrNull()
         value = altFormat ?: value
-    }.value
+    }.value }
 }
