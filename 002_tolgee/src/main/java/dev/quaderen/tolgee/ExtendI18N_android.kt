@@ -6,7 +6,6 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
 import dev.quaderen.tooling.async.scopeCatching
 import dev.quaderen.tooling.async.suspendCatching
 import kotlinx.coroutines.CoroutineDispatcher
