@@ -19,19 +19,19 @@ fun I18N.stringResource(@StringRes id: Int): String {
     val context = LocalContext.current
     // A resource ID whose entry name cannot be looked up yields null, so every later step falls
     // back to the bundled Android string.
-    val meta = remember(id) {
+    val entryName = remember(id) {
         scopeCatching {
             context.resources.getResourceEntryName(id)
         }.getOrNull()
     }
-    val defaultTranslation = meta?.let { getTranslation(it) }
+    val defaultTranslation = entryName?.let { getTranslation(it) }
 
     return key(id) { produceState(
         initialValue = defaultTranslation ?: androidx.compose.ui.res.stringResource(id)
     ) {
-        val mainTranslation = meta?.let { translation(it) }
+        val mainTranslation = entryName?.let { translation(it) }
 
-        val translation = mainTranslation ?: meta?.let { getTranslation(it) }
+        val translation = mainTranslation ?: entryName?.let { getTranslation(it) }
         // When neither lookup finds text, the initial value stays shown.
         value = translation ?: value
     }.value }
@@ -40,22 +40,22 @@ fun I18N.stringResource(@StringRes id: Int): String {
 @Composable
 fun I18N.stringResource(@StringRes id: Int, vararg formatArgs: Any): String {
     val context = LocalContext.current
-    val meta = remember(id) {
+    val entryName = remember(id) {
         scopeCatching {
             context.resources.getResourceEntryName(id)
         }.getOrNull()
     }
     // Formatting errors are swallowed here, so mismatched format arguments fall back to Android's
     // own formatting instead of throwing during composition.
-    val defaultMeta = scopeCatching {
-        meta?.let { getTranslation(it) }?.let { contentDeliveryFormat(it, *formatArgs) }
+    val defaultTranslation = scopeCatching {
+        entryName?.let { getTranslation(it) }?.let { contentDeliveryFormat(it, *formatArgs) }
     }.getOrNull()
 
     return key(id, *formatArgs) { produceState(
-        initialValue = defaultMeta ?: androidx.compose.ui.res.stringResource(id, *formatArgs)
+        initialValue = defaultTranslation ?: androidx.compose.ui.res.stringResource(id, *formatArgs)
     ) {
         val mainFormat = suspendCatching {
-            meta?.let { translation(it) }?.let {
+            entryName?.let { translation(it) }?.let {
                 contentDeliveryFormat(it, *formatArgs)
             }
         }.getOrNull()
@@ -66,7 +66,7 @@ fun I18N.stringResource(@StringRes id: Int, vararg formatArgs: Any): String {
         }
 
         val altFormat = suspendCatching {
-            meta?.let { getTranslation(it) }?.let {
+            entryName?.let { getTranslation(it) }?.let {
                 contentDeliveryFormat(it, *formatArgs)
             }
         }.getOrNull()
